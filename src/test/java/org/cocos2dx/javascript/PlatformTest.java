@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -19,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
+import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
@@ -112,5 +116,44 @@ public class PlatformTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		answerSignIn(activity, 3000, account(false, 61));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void updateDialogShowsOnlyWhenTheStoreHasAnUpdate() {
+		launch();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		AppUpdateClient.published = new ApkUpgradeInfo("2.0");
+		try {
+			launch();
+		} finally {
+			AppUpdateClient.published = null;
+		}
+		assertEquals("新版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void buoyShowsAfterInitHidesOnPauseAndReturnsOnResume() {
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		ViewGroup content = controller.get().findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		controller.pause();
+		assertEquals(0, content.getChildCount());
+		controller.resume();
+		assertEquals(1, content.getChildCount());
+	}
+
+	@Test
+	public void backKeyAsksBeforeExitAndNoKeepsPlaying() {
+		AppActivity activity = launch();
+		activity.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提示", shadowOf(dialog).getTitle());
+		assertEquals("是否退出游戏", shadowOf(dialog).getMessage());
+		assertEquals("是", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+		assertEquals("否", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
 	}
 }
