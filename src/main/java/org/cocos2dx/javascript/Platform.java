@@ -289,10 +289,7 @@ public class Platform {
 
 				playerId = player.getPlayerId();
 
-				// gamePlayExtra does not wait for gameBegin's async result, so it reads whatever
-				// sessionId holds at that moment, null on the first sign-in.
 				gameBegin(_rootActivity);
-				gamePlayExtra(_rootActivity);
 				handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -375,6 +372,7 @@ public class Platform {
 							return;
 						}
 						Log.e("test", "submitPlayerEvent traceId: " + jsonRequest);
+						gamePlayExtra(_rootActivity);
 					}
 				}).addOnFailureListener(new OnFailureListener() {
 					@Override
