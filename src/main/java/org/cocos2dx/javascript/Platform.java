@@ -51,11 +51,11 @@ import org.json.JSONObject;
 
 /**
  * Single bridge between the game's Activity and the Huawei game services; every static entry point
- * works on the one instance from getInstance, so buoyClient, AuthHuaweiId, playerId and sessionId
+ * works on the one instance from getInstance, so buoyClient, authHuaweiId, playerId and sessionId
  * set in one flow are read by the others.
  */
 public class Platform {
-	private AuthHuaweiId AuthHuaweiId = null;
+	private AuthHuaweiId authHuaweiId = null;
 	// 用户登录时，登录界面返回的结果
 	private static final int SIGN_IN_INTENT = 3000;
 	// 心跳间隔时间 15分钟
@@ -273,8 +273,8 @@ public class Platform {
 
 	private void getCurrentPlayer(final Activity _rootActivity) {
 		Log.e("test", "getCurrentPlayer1");
-		// Uses AuthHuaweiId, so this must follow a successful sign-in in handleSignInResult.
-		PlayersClientImpl playersClientImpl = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, AuthHuaweiId);
+		// Uses authHuaweiId, so this must follow a successful sign-in in handleSignInResult.
+		PlayersClientImpl playersClientImpl = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, authHuaweiId);
 		// 获取玩家信息
 		final Task<Player> task = playersClientImpl.getCurrentPlayer();
 
@@ -355,7 +355,7 @@ public class Platform {
 		// 上报游戏开始事件
 		String eventType = "GAMEBEGIN";
 
-		Games.getPlayersClient(_rootActivity, AuthHuaweiId).submitPlayerEvent(playerId, traceId, eventType)
+		Games.getPlayersClient(_rootActivity, authHuaweiId).submitPlayerEvent(playerId, traceId, eventType)
 				.addOnSuccessListener(new OnSuccessListener<String>() {
 					@Override
 					public void onSuccess(String jsonRequest) {
@@ -405,7 +405,7 @@ public class Platform {
 			return;
 		}
 
-		Games.getPlayersClient(_rootActivity, AuthHuaweiId).getPlayerExtraInfo(sessionId)
+		Games.getPlayersClient(_rootActivity, authHuaweiId).getPlayerExtraInfo(sessionId)
 				.addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
 					@Override
 					public void onSuccess(PlayerExtraInfo playerExtraInfo) {
@@ -481,7 +481,7 @@ public class Platform {
 				// 登录成功
 				Log.e("test", "Sign in success.");
 				Log.e("test", "Sign in result: " + signInResult.getStatus().getStatusCode());
-				AuthHuaweiId = signInResult.getHuaweiId();
+				authHuaweiId = signInResult.getHuaweiId();
 				getCurrentPlayer(_rootActivity);
 			} else {
 				// 登录失败
