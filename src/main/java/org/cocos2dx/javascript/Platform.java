@@ -274,7 +274,7 @@ public class Platform {
 	private void getCurrentPlayer(final Activity _rootActivity) {
 		Log.e("test", "getCurrentPlayer1");
 		// Uses authHuaweiId, so this must follow a successful sign-in in handleSignInResult.
-		PlayersClientImpl playersClientImpl = (PlayersClientImpl) Games.getPlayersClient(_rootActivity, authHuaweiId);
+		PlayersClientImpl playersClientImpl = Games.getPlayersClient(_rootActivity, authHuaweiId);
 		// 获取玩家信息
 		final Task<Player> task = playersClientImpl.getCurrentPlayer();
 
