@@ -9,7 +9,7 @@ import android.util.Log;
  * 未成年人防沉迷：今日游戏时长超过 60 分钟（与 Platform 的判断相同）时，只能退出游戏。
  */
 public class MyAntiAddiction {
-	private static final int MAX_MINUTES_TODAY = 60;
+	static final int MAX_MINUTES_TODAY = 60;
 	private static MyAntiAddiction instance;
 
 	public static MyAntiAddiction getInstance() {

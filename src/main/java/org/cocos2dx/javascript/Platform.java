@@ -418,7 +418,7 @@ public class Platform {
 
 							// This branch only logs; the actual handling for minors is passed to
 							// MyAntiAddiction below.
-							if (playerExtraInfo.getPlayerDuration() > 60
+							if (playerExtraInfo.getPlayerDuration() > MyAntiAddiction.MAX_MINUTES_TODAY
 									&& !playerExtraInfo.getIsAdult()) {
 								Log.e("test", "_rootActivity.finish()");
 							}
