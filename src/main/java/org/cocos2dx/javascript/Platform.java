@@ -300,8 +300,8 @@ public class Platform {
 				// First tick after 900000 ms (15 min), then every 900000 ms; each tick posts an
 				// empty message that the handler only logs. Each successful player fetch starts
 				// another Timer.
-				Timer time = new Timer();
-				time.schedule(new TimerTask() {
+				Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
